@@ -1,0 +1,73 @@
+package com.elrivo.equaliser;
+
+class BalanceListener implements BalanceCallback {
+    final MainActivity_Equalizer equalizer;
+
+    BalanceListener(MainActivity_Equalizer equalizer) {
+        this.equalizer = equalizer;
+    }
+
+	@Override
+	public void onSliderChanged(float dx, float dy) {
+		// Map the knob position to both channel volumes in steps of 0.1
+		if(dy <= 500f && dy >= 260f) {
+			if(dy == 260f)
+			{
+				MainActivity_Equalizer.touchX = 0.0f;
+				MainActivity_Equalizer.touchY = 0.0f;
+			}
+			
+			
+			if(dy > 260f && dy <= 284f)
+			{
+				MainActivity_Equalizer.touchX = 0.1f;
+				MainActivity_Equalizer.touchY = 0.1f;
+			}if(dy > 284f && dy <= 308f)
+			{
+				MainActivity_Equalizer.touchX = 0.2f;
+				MainActivity_Equalizer.touchY = 0.2f;
+			}if(dy > 308f && dy <= 322f)
+			{
+				MainActivity_Equalizer.touchX = 0.3f;
+				MainActivity_Equalizer.touchY = 0.3f;
+			}if(dy > 322f && dy <= 346f)
+			{
+				MainActivity_Equalizer.touchX = 0.4f;
+				MainActivity_Equalizer.touchY = 0.4f;
+			}if(dy > 346f && dy <= 370f)
+			{
+				MainActivity_Equalizer.touchX = 0.5f;
+				MainActivity_Equalizer.touchY = 0.5f;
+			}if(dy > 370f && dy <= 394f)
+			{
+				MainActivity_Equalizer.touchX = 0.6f;
+				MainActivity_Equalizer.touchY = 0.6f;
+			}
+			if(dy > 394f && dy <= 418f)
+			{
+				MainActivity_Equalizer.touchX = 0.7f;
+				MainActivity_Equalizer.touchY = 0.7f;
+			}if(dy > 418f && dy <= 442f)
+			{
+				MainActivity_Equalizer.touchX = 0.8f;
+				MainActivity_Equalizer.touchY = 0.8f;
+			}if(dy > 442f && dy <= 466f)
+			{
+				MainActivity_Equalizer.touchX = 0.9f;
+				MainActivity_Equalizer.touchY = 0.9f;
+			}if(dy > 466f && dy <= 500f)
+			{
+				MainActivity_Equalizer.touchX = 1.0f;
+				MainActivity_Equalizer.touchY = 1.0f;
+			}
+			
+			
+		}  
+		// Applied even when dy is out of range.
+		PlaybackService.player.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
+		// Moves the side knobs to match: value*100+198, so 0.5 puts each at 248 and 1.0 at 298.
+		equalizer.leftVolumeController.setPosition(MainActivity_Equalizer.touchY * 100.0f + 18.0f + 180.0f);
+		equalizer.rightVolumeController.setPosition(MainActivity_Equalizer.touchX * 100.0f + 18.0f + 180.0f);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.elrivo.equaliser;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import mp3music.bass.equalizer.R;
+
+/**
+ * Standalone activity that shows only the notification preferences XML.
+ */
+public class PreferencesActivity$NotificationsActivity extends PreferenceActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preference_notifications);
+	}
+}
