@@ -64,10 +64,10 @@ class BalanceListener implements BalanceCallback {
 			
 		}  
 		// Applied even when dy is out of range.
-		PlaybackService.player.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
+		PlaybackService.mediaPlayer.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
 		// Moves the side knobs to match: value*100+198, so 0.5 puts each at 248 and 1.0 at 298.
-		equalizer.leftVolumeController.setPosition(MainActivity_Equalizer.touchY * 100.0f + 18.0f + 180.0f);
-		equalizer.rightVolumeController.setPosition(MainActivity_Equalizer.touchX * 100.0f + 18.0f + 180.0f);
+		equalizer.leftVolumeController.onValueChanged(MainActivity_Equalizer.touchY * 100.0f + 18.0f + 180.0f);
+		equalizer.rightVolumeController.onValueChanged(MainActivity_Equalizer.touchX * 100.0f + 18.0f + 180.0f);
 	}
 	
 }

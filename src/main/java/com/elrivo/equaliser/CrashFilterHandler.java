@@ -6,9 +6,9 @@ package com.elrivo.equaliser;
 class CrashFilterHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
-    final FullPlaybackActivity activity;
+    final MainActivity_Equalizer activity;
 
-    CrashFilterHandler(FullPlaybackActivity activity, Thread.UncaughtExceptionHandler defaultHandler) {
+    CrashFilterHandler(MainActivity_Equalizer activity, Thread.UncaughtExceptionHandler defaultHandler) {
         this.activity = activity;
         this.defaultHandler = defaultHandler;
     }
@@ -23,11 +23,11 @@ class CrashFilterHandler implements Thread.UncaughtExceptionHandler {
             final StackTraceElement[] stack = ex.getStackTrace();
             for (final StackTraceElement trace : stack) {
                 final String className = trace.getClassName();
-                // One matching frame swallows the crash. "layer.equaliser" matches every class in
+                // One matching frame swallows the crash. "elrivo.equaliser" matches every class in
                 // this package.
                 if (className.contains("FinalizerDaemon") ||
                         className.contains("Visualizer") ||
-                        className.contains("layer.equaliser")) {
+                        className.contains("elrivo.equaliser")) {
                     System.out.println("exception caught");
                     return;
                 }

@@ -43,7 +43,7 @@ class LeftVolumeListener implements LeftKnobListener {
 			
 			// Sent even when dy is out of range; touchX keeps whatever RightVolumeListener last
 			// set.
-			PlaybackService.player.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
+			PlaybackService.mediaPlayer.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
 	}
 
 }

@@ -269,7 +269,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onKnobChanged(float oldAngle, float newAngle) {
+	public void onSliderChanged(float oldAngle, float newAngle) {
 
 	}
 
@@ -395,6 +395,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashFilterHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
 
 		setContentView(R.layout.main);
 
@@ -430,9 +431,9 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// The knobs take their start position from the music stream volume. At volume 5 this is
 		// 260+80 = 340 for the total knob and 180+90 = 270 for each side knob.
-		totalVolumeController.setValue(260 + (volume * 16));
-		leftVolumeController.setProgress(180 + (volume * 18));
-		rightVolumeController.setLevel(180 + (volume * 18));
+		totalVolumeController.onValueChanged(260 + (volume * 16));
+		leftVolumeController.onValueChanged(180 + (volume * 18));
+		rightVolumeController.onValueChanged(180 + (volume * 18));
 
 		/* Load the volume meter image and allocate a bitmap of the same size to draw on. */
 		meterSourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.volume_meter_bfr_click);

@@ -72,9 +72,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 				// A second press within 400 ms skips to the next song
 				if (now - lastKeyTime < 400) {
 					playBeep(context);
-					serviceAction = "org.kreed.vanilla.action.NEXT_SONG_AUTOPLAY";
+					serviceAction = "com.example.player.action.NEXT_SONG_AUTOPLAY";
 				} else {
-					serviceAction = "org.kreed.vanilla.action.TOGGLE_PLAYBACK";
+					serviceAction = "com.example.player.action.TOGGLE_PLAYBACK";
 				}
 
 				lastKeyTime = now;
@@ -83,22 +83,22 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		}
 		case KeyEvent.KEYCODE_MEDIA_PAUSE: {
 			if (action == KeyEvent.ACTION_DOWN)
-				serviceAction = "org.kreed.vanilla.action.PAUSE";
+				serviceAction = "com.example.player.action.PAUSE";
 			break;
 		}
 		case KeyEvent.KEYCODE_MEDIA_PLAY: {
 			if (action == KeyEvent.ACTION_DOWN)
-				serviceAction = "org.kreed.vanilla.action.PLAY";
+				serviceAction = "com.example.player.action.PLAY";
 			break;
 		}
 		case KeyEvent.KEYCODE_MEDIA_NEXT: {
 			if (action == KeyEvent.ACTION_DOWN)
-				serviceAction = "org.kreed.vanilla.action.NEXT_SONG_AUTOPLAY";
+				serviceAction = "com.example.player.action.NEXT_SONG_AUTOPLAY";
 			break;
 		}
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS: {
 			if (action == KeyEvent.ACTION_DOWN)
-				serviceAction = "org.kreed.vanilla.action.PREVIOUS_SONG_AUTOPLAY";
+				serviceAction = "com.example.player.action.PREVIOUS_SONG_AUTOPLAY";
 			break;
 		}
 		default:
@@ -166,7 +166,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		// A single player and URI are created on first use and shared by later beeps.
 		if (beepPlayer == null) {
 			beepPlayer = new AsyncPlayer("BeepPlayer");
-			beepUri = Uri.parse("android.resource://org.kreed.vanilla/raw/beep");
+			beepUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/beep");
 		}
 
 		beepPlayer.play(context, beepUri, false, AudioManager.STREAM_MUSIC);

@@ -49,12 +49,12 @@ public class OneCellWidget extends AppWidgetProvider {
 		views.setImageViewResource(R.id.play_pause, (state & 1) != 0 ? R.drawable.hidden_pause : R.drawable.hidden_play);
 
 		ComponentName service = new ComponentName(context, PlaybackService.class);
-		Intent intent = new Intent(delayed ? "org.kreed.vanilla.action.TOGGLE_PLAYBACK_DELAYED" : "org.kreed.vanilla.action.TOGGLE_PLAYBACK");
+		Intent intent = new Intent(delayed ? "com.example.player.action.TOGGLE_PLAYBACK_DELAYED" : "com.example.player.action.TOGGLE_PLAYBACK");
 		intent.setComponent(service);
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
 		views.setOnClickPendingIntent(R.id.play_pause, pendingIntent);
 
-		intent = new Intent(delayed ? "org.kreed.vanilla.action.NEXT_SONG_DELAYED" : "org.kreed.vanilla.action.NEXT_SONG");
+		intent = new Intent(delayed ? "com.example.player.action.NEXT_SONG_DELAYED" : "com.example.player.action.NEXT_SONG");
 		intent.setComponent(service);
 		// Both PendingIntents use request code 0, but their actions differ, so they stay distinct.
 		pendingIntent = PendingIntent.getService(context, 0, intent, 0);

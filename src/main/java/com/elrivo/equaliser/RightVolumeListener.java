@@ -42,7 +42,7 @@ class RightVolumeListener implements RightKnobListener {
 			}
 			// Sent even when dy is out of range; touchY keeps whatever LeftVolumeListener last
 			// set.
-			PlaybackService.player.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
+			PlaybackService.mediaPlayer.setVolume(MainActivity_Equalizer.touchY, MainActivity_Equalizer.touchX);
 
 	}
 

@@ -54,7 +54,7 @@ public class RotaryKnobView_right extends ImageView implements LevelListener
 	final void notifyKnobMoved(float x, float y)
 	{
 		if (knobListener != null)
-			knobListener.onKnobMoved(x, y);
+			knobListener.onSliderChanged(x, y);
 	}
 
 	public void setupKnob()
@@ -67,6 +67,7 @@ public class RotaryKnobView_right extends ImageView implements LevelListener
 	public void onValueChanged(float val)
 	{
 		angle = val;
+		invalidate();
 	}
 	
 	public RotaryKnobView_right(Context context, AttributeSet attributes)

@@ -55,13 +55,13 @@ public interface TrackListAdapter extends ListAdapter {
      *
      * @return Current track or null
      */
-    Track getCurrentTrack();
+    Song getCurrentTrack();
 
     /**
-     * Returns a Track matching the input id.
+     * Returns a Song matching the input id.
      *
      * @param id ID of the track
-     * @return Track matching the input id
+     * @return Song matching the input id
      */
-    Track getTrackById(final long id);
+    Song getTrackById(final long id);
 }
