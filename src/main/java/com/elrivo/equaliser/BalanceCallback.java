@@ -1,0 +1,11 @@
+package com.elrivo.equaliser;
+
+/**
+ * Told when the total volume knob is turned.
+ */
+public interface BalanceCallback {
+	/**
+	 * Called with the knob's angle before and after the turn.
+	 */
+	void onSliderChanged(float dx, float dy);
+}

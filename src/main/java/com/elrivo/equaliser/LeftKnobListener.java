@@ -1,0 +1,11 @@
+package com.elrivo.equaliser;
+
+/**
+ * Told when the left volume knob is turned.
+ */
+public interface LeftKnobListener {
+	/**
+	 * Called with the knob's angle before and after the turn.
+	 */
+	void onSliderChanged(float dx, float dy);
+}
