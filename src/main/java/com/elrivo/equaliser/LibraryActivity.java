@@ -18,8 +18,8 @@ import mp3music.bass.equalizer.R;
  * its menu.
  */
 public class LibraryActivity extends Activity {
-	private static final int MENU_EQUALIZER = 1;
-	private static final int MENU_SETTINGS = 2;
+	static final int MENU_EQUALIZER = 1;
+	static final int MENU_SETTINGS = 2;
 
 	/** The typeface of the app's labels. */
 	static Typeface typeface;
@@ -67,7 +67,7 @@ public class LibraryActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, MENU_EQUALIZER, Menu.NONE, R.string.equalizer_sceeen);
 		menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings);
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
