@@ -80,12 +80,14 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 9);
+				// Preset numbers follow the platform's order: 0 Normal, 1 Classical, 2 Dance, 3 Flat,
+				// 4 Folk, 5 Heavy Metal, 6 Hip Hop, 7 Jazz, 8 Pop, 9 Rock.
+				equalizer.usePreset((short) 6);
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
 				// The strength is on BassBoost's 0..1000 scale.
-				bassBoost.setStrength((short) 9);
+				bassBoost.setStrength((short) 900);
 			}
 			refreshControls();
 		}
@@ -98,11 +100,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 8);
+				equalizer.usePreset((short) 5);
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 8);
+				bassBoost.setStrength((short) 800);
 			}
 			refreshControls();
 		}
@@ -115,12 +117,12 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 7);
+				equalizer.usePreset((short) 2);
 
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 7);
+				bassBoost.setStrength((short) 700);
 			}
 			refreshControls();
 		}
@@ -133,12 +135,12 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 2);
+				equalizer.usePreset((short) 4);
 
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 2);
+				bassBoost.setStrength((short) 200);
 			}
 			refreshControls();
 		}
@@ -151,11 +153,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 1);
+				equalizer.usePreset((short) 8);
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 1);
+				bassBoost.setStrength((short) 100);
 			}
 			refreshControls();
 		}
@@ -168,11 +170,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 4);
+				equalizer.usePreset((short) 9);
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 4);
+				bassBoost.setStrength((short) 400);
 			}
 			refreshControls();
 		}
@@ -185,11 +187,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 				equalizer.getNumberOfPresets();
-				equalizer.usePreset((short) 6);
+				equalizer.usePreset((short) 1);
 			}
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 6);
+				bassBoost.setStrength((short) 600);
 			}
 			refreshControls();
 		}
@@ -203,13 +205,13 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; i < bandCount; i++) {
 			if (equalizer != null) {
 
-				equalizer.usePreset((short) 5);
+				equalizer.usePreset((short) 0);
 
 			}
 
 			if (bassBoost != null) {
 				bassBoost.setEnabled(true);
-				bassBoost.setStrength((short) 5);
+				bassBoost.setStrength((short) 500);
 			}
 
 			refreshControls();
@@ -254,7 +256,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 	 * Updates sliders according to the currently set presets
 	 */
 	public void updateBandSliders() {
-		for (int i = 0; i < bandCount; i++) {
+		for (int i = 0; (i < bandCount) && (i < bandSliders.length); i++) {
 			short level = 0;
 			if (equalizer != null) {
 				level = (short) equalizer.getBandLevel((short) i);
@@ -262,9 +264,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 			// Maps a band level onto the 0..100 slider, with level 0 at 50. With a range of
 			// -1500..1500, level 300 gives 300*100/3000+50 = 60.
 			int progress = level * 100 / (bandLevelMax - bandLevelMin) + 50;
-			// setProgress triggers onProgressChanged when the value changes, which writes the
-			// rounded level back to the equalizer.
+			// The listener is detached while the slider moves, so the rounded level is not written
+			// back over the equalizer's exact one.
+			bandSliders[i].setOnSeekBarChangeListener(null);
 			bandSliders[i].setProgress(progress);
+			bandSliders[i].setOnSeekBarChangeListener(this);
 		}
 	}
 
@@ -468,9 +472,13 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		bandSliders[4] = (SeekBar) findViewById(R.id.slider_5);
 		bandLabels[4] = (TextView) findViewById(R.id.slider_label_5);
 
+		// equalizer is static: the one an earlier instance stored is released, so a failed
+		// construction leaves none.
+		if (equalizer != null) {
+			equalizer.release();
+			equalizer = null;
+		}
 		try {
-			// equalizer is static, so a failed construction keeps whatever an earlier instance
-			// stored and does not reset it to null.
 			equalizer = new Equalizer(0, PlaybackService.mediaPlayer.getAudioSessionId());
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -509,7 +517,11 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		}
 
 		// Session 0 attaches the bass boost to the global output mix, not to the player's session.
-		bassBoost = new BassBoost(0, 0);
+		try {
+			bassBoost = new BassBoost(0, 0);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		if (bassBoost == null) {
 			bassBoostSlider.setVisibility(View.GONE);
 			bassBoostLabel.setVisibility(View.GONE);
@@ -556,6 +568,14 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 					return;
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bassBoost != null) {
+			bassBoost.release();
 		}
 	}
 

@@ -2,16 +2,21 @@ package com.elrivo.equaliser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.support.v4.app.NavUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +51,7 @@ public class EqualizerScreenTest {
 	@After
 	public void close() {
 		TestEqualizer.bands = 5;
+		TestEqualizer.Boost.supported = true;
 	}
 
 	private static short level(int band) {
@@ -64,8 +70,29 @@ public class EqualizerScreenTest {
 		assertEquals(View.VISIBLE, three.bassBoostSlider.getVisibility());
 		assertTrue(three.enabledCheckBox.isChecked());
 
+		TestEqualizer.bands = 7;
+		MainActivity_Equalizer seven = Robolectric.buildActivity(MainActivity_Equalizer.class).setup().get();
+		for (SeekBar slider : seven.bandSliders)
+			assertEquals(View.VISIBLE, slider.getVisibility());
+
+		TestEqualizer.Boost.supported = false;
+		MainActivity_Equalizer noBoost = Robolectric.buildActivity(MainActivity_Equalizer.class).setup().get();
+		assertNull(noBoost.bassBoost);
+		assertEquals(View.GONE, noBoost.bassBoostSlider.getVisibility());
+		assertEquals(View.GONE, noBoost.bassBoostLabel.getVisibility());
+
 		controller.pause().resume().pause().resume();
 		assertTrue(ListenerHub.getInstance().listeners.contains(screen));
+	}
+
+	@Test
+	public void recreatingReleasesTheOldEffects() {
+		Equalizer oldEqualizer = MainActivity_Equalizer.equalizer;
+		BassBoost oldBoost = screen.bassBoost;
+		controller.recreate();
+		assertThrows(IllegalStateException.class, oldEqualizer::getEnabled);
+		assertThrows(IllegalStateException.class, oldBoost::getEnabled);
+		assertTrue(MainActivity_Equalizer.equalizer.getEnabled());
 	}
 
 	@Test
@@ -119,12 +146,16 @@ public class EqualizerScreenTest {
 		assertEquals(0, level(0));
 		assertFalse(screen.bassBoost.getEnabled());
 
+		// Rock is the platform's preset 9, Classical its preset 1.
 		screen.flatButton.setText("Rock");
 		screen.doneButton.performClick();
-		assertEquals(400, level(0));
-		assertEquals(350, level(1));
+		assertEquals(900, level(0));
+		assertEquals(850, level(1));
 		assertTrue(screen.bassBoost.getEnabled());
-		assertEquals(63, screen.bandSliders[0].getProgress());
+		assertEquals(80, screen.bandSliders[0].getProgress());
+		screen.flatButton.setText("Classical");
+		screen.doneButton.performClick();
+		assertEquals(100, level(0));
 	}
 
 	/** Drags a finger around the knob's centre from 0 to 45 degrees. */

@@ -10,14 +10,14 @@ import org.robolectric.shadows.ShadowEqualizer;
 
 /**
  * Test stand-in for the device's equalizer effect, since Robolectric's reports a 0..0 level range:
- * five bands (fewer when a test sets bands), levels of -1500..1500 that are kept, and presets
+ * five bands (up to eight when a test sets bands), levels of -1500..1500 that are kept, and presets
  * that set every band to preset * 100 - band * 50. Boost stands in for the bass boost, whose
- * strength Robolectric can't read back before it is set.
+ * strength Robolectric can't read back before it is set, and which a test can take away.
  */
 @Implements(Equalizer.class)
 public class TestEqualizer extends ShadowEqualizer {
 	static short bands = 5;
-	private final short[] levels = new short[5];
+	private final short[] levels = new short[8];
 
 	@Implementation
 	protected short getNumberOfBands() {
@@ -52,7 +52,14 @@ public class TestEqualizer extends ShadowEqualizer {
 
 	@Implements(BassBoost.class)
 	public static class Boost extends ShadowAudioEffect {
+		static boolean supported = true;
 		private short strength;
+
+		@Implementation
+		protected void __constructor__(int priority, int audioSession) {
+			if (!supported)
+				throw new UnsupportedOperationException("no bass boost");
+		}
 
 		@Implementation
 		protected void setStrength(short strength) {
