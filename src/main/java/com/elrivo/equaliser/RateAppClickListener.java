@@ -1,5 +1,6 @@
 package com.elrivo.equaliser;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,8 +17,13 @@ class RateAppClickListener implements DialogInterface.OnClickListener{
         }
         @Override
         public void onClick (DialogInterface dialog, int which){
-            // If nothing handles the market URI, startActivity throws before "voted" is saved.
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getString(R.string.package_url))));
+            // With no app store to handle the market URI there is nothing to open, and "voted" is
+            // still saved.
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getString(R.string.package_url))));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("voted", true);
             // commit writes synchronously, so the flag is stored before the dialog closes.

@@ -177,6 +177,12 @@ public class LibraryScreenTest {
 		launch();
 		answerRatePrompt(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(settings.getBoolean("voted", false));
+
+		settings.edit().putBoolean("voted", false).commit();
+		shadowOf(app).checkActivities(true);
+		launch();
+		answerRatePrompt(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(settings.getBoolean("voted", false));
 	}
 
 	@Test
