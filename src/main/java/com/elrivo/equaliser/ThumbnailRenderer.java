@@ -366,9 +366,10 @@ public final class ThumbnailRenderer {
      */
     private static void loadIcons(final Context context) {
         final Resources resources = context.getResources();
-        // The icons are decoded once and kept in static fields for every later call.
-        songIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_tab_songs_selected);
-        albumIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_tab_albums_selected);
-        artistIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_tab_artists_selected);
+        // The icons are decoded once, scaled to the small text size of the icon column, and kept in
+        // static fields for every later call.
+        songIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_songs_selected), smallTextSize, smallTextSize, true);
+        albumIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_albums_selected), smallTextSize, smallTextSize, true);
+        artistIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_artists_selected), smallTextSize, smallTextSize, true);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -272,5 +274,14 @@ public class PlaybackTest {
 		Bitmap placeholder = ThumbnailRenderer.createPlaceholder(200, 120);
 		assertEquals(120, placeholder.getWidth());
 		assertEquals(120, placeholder.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void thumbnailIconsKeepToTheirColumn() {
+		Bitmap thumbnail = ThumbnailRenderer.createThumbnail(app, 1, null, service.getSong(0), 300, 100);
+		// At this density the icon column is 14 px wide, 10 px in, with 10 px of padding after it.
+		assertEquals(Color.BLACK, thumbnail.getPixel(28, 5));
+		assertEquals(Color.BLACK, thumbnail.getPixel(15, 18));
 	}
 }
