@@ -146,6 +146,15 @@ public class VerticalSeekBar extends SeekBar {
 			invalidate();
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture was taken away: stop tracking without moving the progress.
+			if (tracking) {
+				stopTracking();
+				setPressed(false);
+			}
+			invalidate();
+			break;
+
 		}
 		// Consumes every action so the rest of the gesture keeps arriving here.
 		return true;
