@@ -26,36 +26,36 @@ class BalanceListener implements BalanceCallback {
 			{
 				MainActivity_Equalizer.touchX = 0.2f;
 				MainActivity_Equalizer.touchY = 0.2f;
-			}if(dy > 308f && dy <= 322f)
+			}if(dy > 308f && dy <= 332f)
 			{
 				MainActivity_Equalizer.touchX = 0.3f;
 				MainActivity_Equalizer.touchY = 0.3f;
-			}if(dy > 322f && dy <= 346f)
+			}if(dy > 332f && dy <= 356f)
 			{
 				MainActivity_Equalizer.touchX = 0.4f;
 				MainActivity_Equalizer.touchY = 0.4f;
-			}if(dy > 346f && dy <= 370f)
+			}if(dy > 356f && dy <= 380f)
 			{
 				MainActivity_Equalizer.touchX = 0.5f;
 				MainActivity_Equalizer.touchY = 0.5f;
-			}if(dy > 370f && dy <= 394f)
+			}if(dy > 380f && dy <= 404f)
 			{
 				MainActivity_Equalizer.touchX = 0.6f;
 				MainActivity_Equalizer.touchY = 0.6f;
 			}
-			if(dy > 394f && dy <= 418f)
+			if(dy > 404f && dy <= 428f)
 			{
 				MainActivity_Equalizer.touchX = 0.7f;
 				MainActivity_Equalizer.touchY = 0.7f;
-			}if(dy > 418f && dy <= 442f)
+			}if(dy > 428f && dy <= 452f)
 			{
 				MainActivity_Equalizer.touchX = 0.8f;
 				MainActivity_Equalizer.touchY = 0.8f;
-			}if(dy > 442f && dy <= 466f)
+			}if(dy > 452f && dy <= 476f)
 			{
 				MainActivity_Equalizer.touchX = 0.9f;
 				MainActivity_Equalizer.touchY = 0.9f;
-			}if(dy > 466f && dy <= 500f)
+			}if(dy > 476f && dy <= 500f)
 			{
 				MainActivity_Equalizer.touchX = 1.0f;
 				MainActivity_Equalizer.touchY = 1.0f;
