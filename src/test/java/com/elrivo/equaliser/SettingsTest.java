@@ -72,7 +72,7 @@ public class SettingsTest {
 			screen.onBackPressed();
 			screen.getFragmentManager().executePendingTransactions();
 		}
-		PreferenceActivity library = Robolectric.buildActivity(PreferencesActivity$LibraryActivity.class).setup().get();
+		PreferenceActivity library = Robolectric.buildActivity(PreferencesActivity.LibraryActivity.class).setup().get();
 		assertNotNull(library.findPreference("controls_in_selector"));
 
 		// The list for older platforms opens the six activity pages.
@@ -97,7 +97,7 @@ public class SettingsTest {
 		KeyEvent play = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
 		assertTrue(MediaButtonReceiver.handleKeyEvent(app, play));
 
-		PreferenceActivity page = Robolectric.buildActivity(PreferencesActivity$PlaybackActivity.class).setup().get();
+		PreferenceActivity page = Robolectric.buildActivity(PreferencesActivity.PlaybackActivity.class).setup().get();
 		assertEquals("media_button", page.getPreferenceScreen().getPreference(0).getKey());
 		tap(page.getListView(), 0);
 		assertFalse(settings.getBoolean("media_button", true));
