@@ -69,7 +69,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 	private Canvas meterCanvas;
 	private Paint meterPaint;
 
-	static float touchX = 0, touchY = 0;
+	static float rightVolume = 0, leftVolume = 0;
 
 	/**
 	 * Apply Hip Hop effect on the current Audio session
