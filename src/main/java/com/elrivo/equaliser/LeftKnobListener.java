@@ -7,5 +7,5 @@ public interface LeftKnobListener {
 	/**
 	 * Called with the knob's angle before and after the turn.
 	 */
-	void onSliderChanged(float dx, float dy);
+	void onSliderChanged(float oldAngle, float newAngle);
 }

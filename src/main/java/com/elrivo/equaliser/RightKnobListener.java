@@ -7,5 +7,5 @@ public interface RightKnobListener {
 	/**
 	 * Called with the knob's angle before and after the turn.
 	 */
-	void onSliderChanged(float dx, float dy);
+	void onSliderChanged(float oldAngle, float newAngle);
 }

@@ -8,40 +8,40 @@ class RightVolumeListener implements RightKnobListener {
 	}
 
 	@Override
-	public void onSliderChanged(float dx, float dy) {
+	public void onSliderChanged(float oldAngle, float newAngle) {
 		// Map the knob position to a volume in steps of 0.1
-		if(dy <= 450f && dy >= 180f) {
-				if(dy == 180f)
+		if(newAngle <= 450f && newAngle >= 180f) {
+				if(newAngle == 180f)
 					MainActivity_Equalizer.rightVolume = 0.0f;
 				
-				if(dy > 180f && dy <= 207f)
+				if(newAngle > 180f && newAngle <= 207f)
 					MainActivity_Equalizer.rightVolume = 0.1f;
-				if(dy > 207f && dy <= 234f)
+				if(newAngle > 207f && newAngle <= 234f)
 					MainActivity_Equalizer.rightVolume = 0.2f;
 				
-				if(dy > 234f && dy <= 261f)
+				if(newAngle > 234f && newAngle <= 261f)
 					MainActivity_Equalizer.rightVolume = 0.3f;
-				if(dy > 261f && dy <= 288f)
+				if(newAngle > 261f && newAngle <= 288f)
 					MainActivity_Equalizer.rightVolume = 0.4f;
 				
 				
-				if(dy > 288f && dy <= 315f)
+				if(newAngle > 288f && newAngle <= 315f)
 					MainActivity_Equalizer.rightVolume = 0.5f;
-				if(dy > 315f && dy <= 342f)
+				if(newAngle > 315f && newAngle <= 342f)
 					MainActivity_Equalizer.rightVolume = 0.6f;
 				
-				if(dy > 342f && dy <= 369f)
+				if(newAngle > 342f && newAngle <= 369f)
 					MainActivity_Equalizer.rightVolume = 0.7f;
-				if(dy > 369f && dy <= 396f)
+				if(newAngle > 369f && newAngle <= 396f)
 					MainActivity_Equalizer.rightVolume = 0.8f;
 				
-				if(dy > 396f && dy <= 423f)
+				if(newAngle > 396f && newAngle <= 423f)
 					MainActivity_Equalizer.rightVolume = 0.9f;
-				if(dy > 423f && dy <= 450f)
+				if(newAngle > 423f && newAngle <= 450f)
 					MainActivity_Equalizer.rightVolume = 1.0f;
 			}
-			// Sent even when dy is out of range; leftVolume keeps whatever LeftVolumeListener last
-			// set.
+			// Sent even when newAngle is out of range; leftVolume keeps whatever
+			// LeftVolumeListener last set.
 			PlaybackService.mediaPlayer.setVolume(MainActivity_Equalizer.leftVolume, MainActivity_Equalizer.rightVolume);
 
 	}
