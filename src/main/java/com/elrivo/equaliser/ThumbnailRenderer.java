@@ -34,14 +34,14 @@ public final class ThumbnailRenderer {
     public static Bitmap createPlaceholder(final int width, final int height) {
         // The bitmap is square with the smaller side, so 200x120 gives 120x120.
         final int size = Math.min(width, height);
-        // For size 120, half is 60 and sixth is 15, so the oval spans x 15 to 105 and the full
+        // For size 120, half is 60 and eighth is 15, so the oval spans x 15 to 105 and the full
         // height.
-        final int half = size / 2, sixth = size / 8;
+        final int half = size / 2, eighth = size / 8;
         final Bitmap bitmap = Bitmap.createBitmap(size, size,
                 Bitmap.Config.RGB_565);
         final LinearGradient lg = new LinearGradient(size, 0, 0, size,
                 0xff646464, 0xff464646, Shader.TileMode.CLAMP);
-        final RectF ov = new RectF(sixth, 0, size - sixth, size);
+        final RectF ov = new RectF(eighth, 0, size - eighth, size);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
