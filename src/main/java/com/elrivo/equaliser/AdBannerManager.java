@@ -32,7 +32,7 @@ public  class AdBannerManager {
          */
         public static AdBannerManager attachBanner(Activity act){
            adView = new AdView(act);
-            adView.setAdSize(AdSize.f);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(act.getResources().getString(R.string.bannerid));
 
             // Create an ad request.

@@ -23,8 +23,8 @@ class BannerAdListener extends AdListener {
          * away.
          */
         @Override
-        public void d() {
-            super.d();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             ((LinearLayout) activity.findViewById(R.id.rlbottom)).setVisibility(View.VISIBLE);
             AdBannerManager.adLoaded=true;
         }

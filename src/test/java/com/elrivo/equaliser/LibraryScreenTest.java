@@ -191,7 +191,7 @@ public class LibraryScreenTest {
 		LinearLayout bottom = (LinearLayout) library.findViewById(R.id.rlbottom);
 		assertTrue(bottom.getChildAt(0) instanceof AdView);
 		assertEquals(android.view.View.GONE, bottom.getVisibility());
-		new BannerAdListener(AdBannerManager.createInstance(), library).d();
+		new BannerAdListener(AdBannerManager.createInstance(), library).onAdLoaded();
 		assertEquals(android.view.View.VISIBLE, bottom.getVisibility());
 
 		LinearLayout next = (LinearLayout) launch().findViewById(R.id.rlbottom);
