@@ -259,7 +259,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		for (int i = 0; (i < bandCount) && (i < bandSliders.length); i++) {
 			short level = 0;
 			if (equalizer != null) {
-				level = (short) equalizer.getBandLevel((short) i);
+				level = equalizer.getBandLevel((short) i);
 			}
 			// Maps a band level onto the 0..100 slider, with level 0 at 50. With a range of
 			// -1500..1500, level 300 gives 300*100/3000+50 = 60.
@@ -404,7 +404,7 @@ public class MainActivity_Equalizer extends Activity implements View.OnClickList
 		setContentView(R.layout.main);
 
 		/* Action bar */
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			actionBar = getActionBar();
 			String title = getResources().getString(R.string.equalizer_sceeen);
 			actionBar.setTitle(title);

@@ -182,7 +182,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		if (inCallCache == -1) {
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Any non-idle state, ringing or off-hook, counts as in a call.
-			inCallCache = (byte)(tm.getCallState() != TelephonyManager.CALL_STATE_IDLE ? 1 : 0);
+			inCallCache = tm.getCallState() != TelephonyManager.CALL_STATE_IDLE ? 1 : 0;
 		}
 		return inCallCache == 1;
 	}

@@ -46,7 +46,7 @@ public class OneCellWidget extends AppWidgetProvider {
 
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.one_cell_widget);
 		// Bit 1 of the state: playing
-		views.setImageViewResource(R.id.play_pause, (state & 1) != 0 ? R.drawable.hidden_pause : R.drawable.hidden_play);
+		views.setImageViewResource(R.id.play_pause, (state & PlaybackService.FLAG_PLAYING) != 0 ? R.drawable.hidden_pause : R.drawable.hidden_play);
 
 		ComponentName service = new ComponentName(context, PlaybackService.class);
 		Intent intent = new Intent(delayed ? "com.example.player.action.TOGGLE_PLAYBACK_DELAYED" : "com.example.player.action.TOGGLE_PLAYBACK");
@@ -62,7 +62,7 @@ public class OneCellWidget extends AppWidgetProvider {
 
 		Bitmap cover = null;
 		// Bit 2 of the state: empty queue
-		if ((state & 2) != 0) {
+		if ((state & PlaybackService.FLAG_EMPTY_QUEUE) != 0) {
 			// An empty queue overrides any song passed in.
 			views.setInt(R.id.title, "setText", R.string.no_songs);
 		} else {

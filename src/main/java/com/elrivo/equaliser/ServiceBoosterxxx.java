@@ -35,9 +35,9 @@ public class ServiceBoosterxxx extends IntentService
     		// FLAG_NO_CLEAR keeps the notification from being removed by the user's clear-all
     		// action.
     		notification.flags = Notification.FLAG_NO_CLEAR;
-    		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131034113");
+    		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.beep);
     		
-    		notification.setLatestEventInfo(ServiceBoosterxxx.this, "Mp3 Music Player", null, pIntent);
+    		notification.setLatestEventInfo(this, "Mp3 Music Player", null, pIntent);
     		notification.flags = Notification.FLAG_NO_CLEAR;
     		// A fixed id of 1 means each call replaces the earlier notification instead of adding
     		// another.

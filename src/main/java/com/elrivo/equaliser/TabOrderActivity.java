@@ -18,7 +18,7 @@ public class TabOrderActivity extends Activity implements View.OnClickListener, 
 
 	public void resetOrder() {
 		// Pass a copy so the adapter never holds the shared TabDefaults.ORDER array itself.
-		adapter.setTabIds((int[])TabDefaults.ORDER.clone());
+		adapter.setTabIds(TabDefaults.ORDER.clone());
 		DragListView list = tabList;
 		// Six tabs are assumed throughout; saveOrder and loadOrder use the same fixed count.
 		for (int i = 0; i != 6; ++i) {

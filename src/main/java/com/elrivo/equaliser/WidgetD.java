@@ -44,7 +44,7 @@ public class WidgetD extends AppWidgetProvider {
 		Bitmap image = null;
 
 		// no songs queued
-		if (((state & 2) != 0)) {
+		if ((state & PlaybackService.FLAG_EMPTY_QUEUE) != 0) {
 			views.setViewVisibility(R.id.buttons, View.GONE);
 			views.setViewVisibility(R.id.title, View.GONE);
 			// Calls TextView.setText(int) with a string resource id.
@@ -69,7 +69,7 @@ public class WidgetD extends AppWidgetProvider {
 		}
 
 		// Flag bit 1 set means playing, so the pause icon is shown.
-		views.setImageViewResource(R.id.play_pause, (state & 1) != 0 ? R.drawable.pause : R.drawable.play);
+		views.setImageViewResource(R.id.play_pause, (state & PlaybackService.FLAG_PLAYING) != 0 ? R.drawable.pause : R.drawable.play);
 		// finishAction and shuffleMode must return indexes within the icon arrays.
 		views.setImageViewResource(R.id.end_action, ButtonIcons.FINISH_ICONS[PlaybackService.finishAction(state)]);
 		views.setImageViewResource(R.id.shuffle, ButtonIcons.SHUFFLE_ICONS[PlaybackService.shuffleMode(state)]);
