@@ -8,13 +8,10 @@ import java.util.ArrayList;
 
 class PresetItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final MainActivity_Equalizer equalizer;
-    /**
-     * Must hold Strings; the cast in onItemClick fails on anything else.
-     */
-    private final ArrayList presets;
+    private final ArrayList<String> presets;
     private final Dialog dialog;
 
-	PresetItemClickListener(MainActivity_Equalizer equalizer, ArrayList presets, Dialog dialog) {
+	PresetItemClickListener(MainActivity_Equalizer equalizer, ArrayList<String> presets, Dialog dialog) {
         this.equalizer = equalizer;
         this.presets = presets;
         this.dialog = dialog;
@@ -25,7 +22,7 @@ class PresetItemClickListener implements android.widget.AdapterView.OnItemClickL
 	   {
 	     // The button label drives the choice below, so names are matched exactly and
 	     // case-sensitively.
-	     equalizer.flatButton.setText(((String) presets.get(pos)).toString());
+	     equalizer.flatButton.setText(presets.get(pos));
 	     // An empty name or one not listed only relabels the button and closes the dialog.
 	     if(!equalizer.flatButton.getText().toString().equals("")) 
 	     {    	 
