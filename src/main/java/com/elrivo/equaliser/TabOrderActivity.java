@@ -19,21 +19,19 @@ public class TabOrderActivity extends Activity implements View.OnClickListener, 
 	public void resetOrder() {
 		// Pass a copy so the adapter never holds the shared TabDefaults.ORDER array itself.
 		adapter.setTabIds(TabDefaults.ORDER.clone());
-		DragListView list = tabList;
 		// Six tabs are assumed throughout; saveOrder and loadOrder use the same fixed count.
 		for (int i = 0; i != 6; ++i) {
-			list.setItemChecked(i, true);
+			tabList.setItemChecked(i, true);
 		}
 		saveOrder();
 	}
 	public void saveOrder() {
 		int[] arrangement = adapter.getTabIds();
-		DragListView list = tabList;
 		char[] serialized = new char[6];
 		for (int i = 0; i != 6; ++i) {
 			// A checked tab is stored as id+128 and an unchecked one as 127-id, so id 2 gives 130
 			// when checked and 125 when not; chars of 128 or more mean checked.
-			serialized[i] = (char)(list.isItemChecked(i) ? arrangement[i]+128 : 127-arrangement[i]);
+			serialized[i] = (char)(tabList.isItemChecked(i) ? arrangement[i]+128 : 127-arrangement[i]);
 		}
 
 		SharedPreferences.Editor editor = PlaybackService.getSettings(this).edit();
@@ -68,9 +66,8 @@ public class TabOrderActivity extends Activity implements View.OnClickListener, 
 
 			if (order != null) {
 				adapter.setTabIds(arrangement);
-				DragListView list = tabList;
 				for (int i = 0; i != 6; ++i) {
-					list.setItemChecked(i, chars[i] >= 128);
+					tabList.setItemChecked(i, chars[i] >= 128);
 				}
 			}
 		} else {
