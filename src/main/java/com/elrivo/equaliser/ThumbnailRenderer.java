@@ -368,8 +368,14 @@ public final class ThumbnailRenderer {
         final Resources resources = context.getResources();
         // The icons are decoded once, scaled to the small text size of the icon column, and kept in
         // static fields for every later call.
-        songIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_songs_selected), smallTextSize, smallTextSize, true);
-        albumIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_albums_selected), smallTextSize, smallTextSize, true);
-        artistIcon = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_tab_artists_selected), smallTextSize, smallTextSize, true);
+        songIcon = loadIcon(resources, R.drawable.ic_tab_songs_selected);
+        albumIcon = loadIcon(resources, R.drawable.ic_tab_albums_selected);
+        artistIcon = loadIcon(resources, R.drawable.ic_tab_artists_selected);
+    }
+
+    /** Decodes one icon and scales it to smallTextSize square. */
+    private static Bitmap loadIcon(final Resources resources, final int id) {
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, id),
+                smallTextSize, smallTextSize, true);
     }
 }
